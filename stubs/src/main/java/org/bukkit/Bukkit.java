@@ -1,0 +1,10 @@
+package org.bukkit;
+
+/** Stand-in for Bukkit's static access to the running server. */
+public class Bukkit {
+	private static Server server;
+
+	public static Server getServer() { return server; }
+
+	public static void setServer(Server server) { Bukkit.server = server; }
+}
