@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Function;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
@@ -36,21 +37,20 @@ public class StandInServer {
 
 		World world = new World();
 		Map<String, SpoutPlayer> players = new HashMap<>();
+		// a player joins the world the first time a command names it, not an operator
+		Function<String, SpoutPlayer> join = name -> players.computeIfAbsent(name, n -> new SpoutPlayer(n, world));
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		for (String line; (line = in.readLine()) != null && !line.trim().equals("stop"); ) {
 			String[] words = line.trim().split("\\s+");
 			try {
-				// a player joins the world the first time a command names it, not an operator
-				SpoutPlayer player = words.length < 2 || words[0].equals("tick") ? null
-						: players.computeIfAbsent(words[1], name -> new SpoutPlayer(name, world));
 				if (words[0].equals("op")) {
-					player.setOp(true);
+					join.apply(words[1]).setOp(true);
 				} else if (words[0].equals("grant")) {
-					permissions.getHandler().grant(player.getName(), words[2]);
+					permissions.getHandler().grant(join.apply(words[1]).getName(), words[2]);
 				} else if (words[0].equals("press")) {
-					pluginManager.callEvent(new KeyPressedEvent(player, Keyboard.valueOf("KEY_" + words[2])));
+					pluginManager.callEvent(new KeyPressedEvent(join.apply(words[1]), Keyboard.valueOf("KEY_" + words[2])));
 				} else if (words[0].equals("release")) {
-					pluginManager.callEvent(new KeyReleasedEvent(player, Keyboard.valueOf("KEY_" + words[2])));
+					pluginManager.callEvent(new KeyReleasedEvent(join.apply(words[1]), Keyboard.valueOf("KEY_" + words[2])));
 				} else if (words[0].equals("tick")) {
 					for (int n = Integer.parseInt(words[1]); n > 0; n--) {
 						server.getScheduler().tick();
