@@ -64,14 +64,18 @@ public class HG extends JavaPlugin {
     		try {
     			config.load();
     			
-				// Both versions are parsed as Double, e.g. "1.5" becomes 1.5. A version with two
-				// dots or a missing Build entry throws and lands in the catch. Then load() is
+				// Versions are compared number by number, so 1.10 is newer than 1.9. A part that
+				// is no number or a missing Build entry throws and lands in the catch. Then load() is
 				// never called and no key listener is registered.
-				Double settingsVersion = Double.valueOf(config.getString("Version.Build"));
-				Double pluginVersion = Double.valueOf(getDescription().getVersion());
+				String[] settingsVersion = config.getString("Version.Build").split("\\.");
+				String[] pluginVersion = getDescription().getVersion().split("\\.");
+				int newer = 0;
+				for(int i = 0; newer == 0 && i < Math.max(settingsVersion.length, pluginVersion.length); i++){
+					newer = (i < pluginVersion.length ? Integer.valueOf(pluginVersion[i]) : 0) - (i < settingsVersion.length ? Integer.valueOf(settingsVersion[i]) : 0);
+				}
 				// Only a strictly newer plugin version rewrites the file. An equal or older
 				// version keeps the user's keys and increments.
-				if(pluginVersion > settingsVersion){
+				if(newer > 0){
 					ReMakeSettings();
 				}
 				else{

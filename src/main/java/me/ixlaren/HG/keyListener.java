@@ -1,5 +1,7 @@
 package me.ixlaren.HG;
 
+import java.util.HashMap;
+
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.World;
@@ -16,6 +18,7 @@ import org.getspout.spoutapi.player.SpoutPlayer;
 public class keyListener extends InputListener {
     public HG plugin;
     public keyListener(HG instance) { plugin = instance; }
+    private HashMap<String, Integer> tasks = new HashMap<String, Integer>();
 
     public void onKeyPressedEvent(KeyPressedEvent event){
         Keyboard keyP = event.getKey();
@@ -43,21 +46,19 @@ public class keyListener extends InputListener {
             	if (player.isOp()){
             		if(keyP == advkey){
             				// Delay 0 and period 1 tick, so time moves by adv every tick while the
-            				// key is held, e.g. 100 per tick is 2000 per second at 20 ticks. Each
-            				// press adds another task, and all of them run until a release cancels
-            				// them.
-            				Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+            				// key is held, e.g. 100 per tick is 2000 per second at 20 ticks.
+            				shift(player, keyP, Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
                         		public void run() {
                         			world.setTime(world.getTime() + adv);
                         			}
-                        		}, 0L, 1L);
+                        		}, 0L, 1L));
             			}
 	        		if(keyP == retkey){
-	        			Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+	        			shift(player, keyP, Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
 	            			public void run() {
 	            				world.setTime(world.getTime() - ret);
 	                			}
-	                    		}, 0L, 1L);
+	                    		}, 0L, 1L));
 	                		}
             		}
             		else if (!player.isOp()){
@@ -85,11 +86,11 @@ public class keyListener extends InputListener {
         		// Any of the specific node, hourglass.time.* or hourglass.* grants the action.
         		if (HG.permissionHandler.has(player, "hourglass.time.retard") || HG.permissionHandler.has(player, "hourglass.time.*") || HG.permissionHandler.has(player, "hourglass.*")){
         			if(keyP == retkey){
-            			Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+            			shift(player, keyP, Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
             			public void run() {
             				world.setTime(world.getTime() - ret);
                 			}
-                    		}, 0L, 1L);
+                    		}, 0L, 1L));
         				}
                 		}
             		else{
@@ -99,11 +100,11 @@ public class keyListener extends InputListener {
         	if(keyP == advkey){
         		if (HG.permissionHandler.has(player, "hourglass.time.advance") || HG.permissionHandler.has(player, "hourglass.time.*") || HG.permissionHandler.has(player, "hourglass.*")){
         			if(keyP == advkey){
-        				Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+        				shift(player, keyP, Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
                     		public void run() {
                     			world.setTime(world.getTime() + adv);
                     			}
-                    		}, 0L, 1L);
+                    		}, 0L, 1L));
         				}
                 		}
             		else{
@@ -135,20 +136,24 @@ public class keyListener extends InputListener {
     }
   
     
-    /**
-     * cancelTasks(plugin) stops every task this plugin scheduled. Releasing either shift key
-     * therefore also stops shifts started with the other key or by other players.
-     */
+    // keeps the player's new task for the key (-1 for none) and cancels the one it replaces
+    private void shift(SpoutPlayer player, Keyboard key, int task){
+    	Integer old = tasks.put(player.getName() + key, task);
+    	if(old != null){
+    		Bukkit.getServer().getScheduler().cancelTask(old);
+    	}
+    }
+    
     public void onKeyReleasedEvent(KeyReleasedEvent event){
     	Keyboard keyR = event.getKey();
     	Keyboard advkey = Keyboard.valueOf(("KEY_" + plugin.map.get(2)));
     	Keyboard retkey = Keyboard.valueOf(("KEY_" + plugin.map.get(3)));
     	
-    	// releasing a time-shift key stops this plugin's repeating tasks
+    	// releasing a time-shift key stops the player's task for that key
     	if(keyR == retkey){
             try
             {
-              Bukkit.getServer().getScheduler().cancelTasks(plugin);
+              shift(event.getPlayer(), keyR, -1);
           	
             } catch (Exception ex) {
             	ex.printStackTrace();
@@ -157,7 +162,7 @@ public class keyListener extends InputListener {
     	if(keyR == advkey){
             try
             {
-              Bukkit.getServer().getScheduler().cancelTasks(plugin);
+              shift(event.getPlayer(), keyR, -1);
           	
             } catch (Exception ex) {
             	ex.printStackTrace();

@@ -24,10 +24,7 @@ public class Configuration {
 			return;
 		}
 		try (Reader in = new FileReader(file)) {
-			Map<String, Object> loaded = new Yaml().load(in);
-			if (loaded != null) {
-				root = loaded;
-			}
+			root = new Yaml().load(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
