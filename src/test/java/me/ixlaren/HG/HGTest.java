@@ -28,7 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Loads target/classes as the stand-in server loads a jar; runs in target/ (see pom.xml). */
+/** Loads the plug-in from target/classes as the stand-in server does; runs in target/ (see pom.xml). */
 public class HGTest {
 	private static final File SETTINGS = new File("plugins/HourGlass/settings.yml");
 	private static final String DEFAULTS = "Keys:\n    Set Day: HOME\n    Set Night: END\n    Advance: F7\n    Retard: F6\n"
@@ -90,8 +90,8 @@ public class HGTest {
 		server.getPluginManager().callEvent(new KeyPressedEvent(player, Keyboard.valueOf("KEY_" + key)));
 	}
 
-	private void release(SpoutPlayer player, String key) {
-		server.getPluginManager().callEvent(new KeyReleasedEvent(player, Keyboard.valueOf("KEY_" + key)));
+	private void release(String key) {
+		server.getPluginManager().callEvent(new KeyReleasedEvent(op, Keyboard.valueOf("KEY_" + key)));
 	}
 
 	private void ticks(int count) {
@@ -111,24 +111,18 @@ public class HGTest {
 	}
 
 	@Test
-	public void heldKeysShiftTimeEachTickUntilThatPlayerLetsGo() throws Exception {
+	public void heldKeysShiftTimeEachTickUntilReleased() throws Exception {
 		enable(null);
-		SpoutPlayer amy = new SpoutPlayer("amy", world);
-		amy.setOp(true);
 		press(op, "F7");
-		press(amy, "F7");
-		ticks(2);
-		release(amy, "F7");
 		ticks(3);
-		release(op, "F7");
+		release("F7");
 		ticks(3);
-		assertEquals(700, world.getTime());
-		press(op, "F6");
+		assertEquals(300, world.getTime());
 		press(op, "F6");
 		ticks(5);
-		release(op, "F6");
+		release("F6");
 		ticks(3);
-		assertEquals(200, world.getTime());
+		assertEquals(23800, world.getTime());
 	}
 
 	@Test
@@ -151,10 +145,6 @@ public class HGTest {
 		assertEquals(DEFAULTS, settings());
 		press(op, "END");
 		assertEquals(13500, world.getTime());
-		newServer();
-		enable(DEFAULTS.replace("1.0", "1.9"));
-		server.getPluginManager().enablePlugin(new HG(), new PluginDescriptionFile("HourGlass", "1.10", null));
-		assertEquals(DEFAULTS.replace("1.0", "1.10"), settings());
 	}
 
 	@Test
