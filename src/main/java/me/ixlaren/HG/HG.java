@@ -142,7 +142,7 @@ public class HG extends JavaPlugin {
 			outputStream.println("    Advance By: 100");
 			outputStream.println("    Retard By: 100");
 			outputStream.println("Version:");
-			outputStream.println("    Build: " + getDescription().getVersion().toString());
+			outputStream.println("    Build: " + getDescription().getVersion());
 			
 		}
 		catch (IOException e) {
@@ -178,7 +178,7 @@ public class HG extends JavaPlugin {
 			outputStream.println("    Advance By: 100");
 			outputStream.println("    Retard By: 100");
 			outputStream.println("Version:");
-			outputStream.println("    Build: " + getDescription().getVersion().toString());
+			outputStream.println("    Build: " + getDescription().getVersion());
 			
 		}
 		catch (IOException e) {
