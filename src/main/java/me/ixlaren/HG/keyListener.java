@@ -26,8 +26,8 @@ public class keyListener extends InputListener {
         SpoutPlayer player = event.getPlayer();
         
         // Parsed on every press. A null or non-numeric setting throws NumberFormatException.
-        final int adv = (Integer.valueOf(plugin.map.get(6)));
-        final int ret = (Integer.valueOf(plugin.map.get(7)));
+        final int adv = Integer.valueOf(plugin.map.get(6));
+        final int ret = Integer.valueOf(plugin.map.get(7));
         // Config key names are prefixed to match Keyboard constants, e.g. "F7" becomes KEY_F7. A
         // name with no such constant makes valueOf throw IllegalArgumentException.
         Keyboard advkey = Keyboard.valueOf("KEY_" + plugin.map.get(2));
@@ -146,8 +146,8 @@ public class keyListener extends InputListener {
     
     public void onKeyReleasedEvent(KeyReleasedEvent event){
     	Keyboard keyR = event.getKey();
-    	Keyboard advkey = Keyboard.valueOf(("KEY_" + plugin.map.get(2)));
-    	Keyboard retkey = Keyboard.valueOf(("KEY_" + plugin.map.get(3)));
+    	Keyboard advkey = Keyboard.valueOf("KEY_" + plugin.map.get(2));
+    	Keyboard retkey = Keyboard.valueOf("KEY_" + plugin.map.get(3));
     	
     	// releasing a time-shift key stops the player's task for that key
     	if(keyR == retkey){
